@@ -226,9 +226,7 @@ public class EmailScanner {
     			// is null and the next line throws NullPointerException for any mail from that
     			// sender.
     			String[] ss = keywords.get(ui);
-    			String s1 = ss[0];
-    			String s2 = ss[1];
-    			if(validateKeywords(content,s1,s2))uns.add(ui);
+    			if(validateKeywords(content,ss[0],ss[1]))uns.add(ui);
     		}
     		return uns;
     	}else{
@@ -238,9 +236,7 @@ public class EmailScanner {
     		for(Map.Entry<String, String[]> ent:keywords.entrySet()){
     			String ui = ent.getKey();
     			String[] ss = ent.getValue();
-    			String s1 = ss[0];
-    			String s2 = ss[1];
-    			if(validateKeywords(content,s1,s2))uns.add(ui);
+    			if(validateKeywords(content,ss[0],ss[1]))uns.add(ui);
     		}
     		return uns;
     	}
