@@ -218,27 +218,27 @@ public class EmailScanner {
      */
     public static List<String> getOwnerUnits(String owner, String content, boolean allowPersonal){
     	if(!allowPersonal){
-    	List<String> ouns = getOwnerUnits(owner);
-    		if(ouns == null) return null;
-    		List<String> uns = new ArrayList<String>();
-    		for(String ui:ouns){
-    			// Every id listed in ownerunits needs an entry in keywords. If one is missing, ss
-    			// is null and the next line throws NullPointerException for any mail from that
-    			// sender.
-    			String[] ss = keywords.get(ui);
-    			if(validateKeywords(content,ss[0],ss[1]))uns.add(ui);
+    	List<String> senderUnits = getOwnerUnits(owner);
+    		if(senderUnits == null) return null;
+    		List<String> matchedUnits = new ArrayList<String>();
+    		for(String unitId:senderUnits){
+    			// Every id listed in ownerunits needs an entry in keywords. If one is missing,
+    			// unitKeywords is null and the next line throws NullPointerException for any mail
+    			// from that sender.
+    			String[] unitKeywords = keywords.get(unitId);
+    			if(validateKeywords(content,unitKeywords[0],unitKeywords[1]))matchedUnits.add(unitId);
     		}
-    		return uns;
+    		return matchedUnits;
     	}else{
-    		List<String> uns = new ArrayList<String>();
+    		List<String> matchedUnits = new ArrayList<String>();
     		// The order of ids in the result follows HashMap iteration order, which is
     		// unspecified. Callers should not rely on it.
     		for(Map.Entry<String, String[]> ent:keywords.entrySet()){
-    			String ui = ent.getKey();
-    			String[] ss = ent.getValue();
-    			if(validateKeywords(content,ss[0],ss[1]))uns.add(ui);
+    			String unitId = ent.getKey();
+    			String[] unitKeywords = ent.getValue();
+    			if(validateKeywords(content,unitKeywords[0],unitKeywords[1]))matchedUnits.add(unitId);
     		}
-    		return uns;
+    		return matchedUnits;
     	}
 
     }
